@@ -31,7 +31,7 @@ object AddGompaAdminScript {
      * The keys must match the paths read in jsonReads so that toJson output reads back through
      * fromJson.
      */
-    implicit val jsonWrites = new Writes[Input] {
+    implicit val jsonWrites: Writes[Input] = new Writes[Input] {
       def writes(me: Input): JsObject = {
         Json.obj(
           "userName" -> Json.toJson(me.userName),

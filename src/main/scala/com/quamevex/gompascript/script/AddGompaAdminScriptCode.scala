@@ -23,8 +23,8 @@ object AddGompaAdminScriptCode {
     Smile.grab[UserCommandSet].addUserNow(com.quamevex.gompadomain.commandset.user.AddUserCommand.Input(
       userName = userName,
       password = userPassword,
-      email = userEmail,
-      name = userFullName,
+      email = Some(userEmail),
+      realName = Some(userFullName),
     ))
     // create UserGroup
     Smile.grab[UserGroupCommandSet].createUserGroupNow(com.quamevex.gompadomain.commandset.usergroup.CreateUserGroupCommand.Input(
@@ -32,24 +32,24 @@ object AddGompaAdminScriptCode {
       description = "User group who have access to whole of gompa."
     ))
     // add userName to userGroup
-    Smile.grab[UserGroupCommandSet].addUserToUserGroupNow(userName, userGroupGompaAdmin)
+    Smile.grab[UserGroupCommandSet].addUserToUserGroupNow(com.quamevex.gompadomain.commandset.usergroup.AddUserToUserGroupCommand.Input(userName, userGroupGompaAdmin))
 
     Smile.grab[AppCommandSet].mapAppUserGroupRoleNow(com.quamevex.gompadomain.commandset.app.MapAppUserGroupRoleCommand.Input(
-      app = "GompaApi",
-      rolename = "admin",
-      usergroupname = userGroupGompaAdmin,
+      appId = "GompaApi",
+      role = "admin",
+      userGroupName = userGroupGompaAdmin,
     ))
     // Role names are passed exactly as written, including case. gompaview gets two roles, while
     // GompaApi gets one.
     Smile.grab[AppCommandSet].mapAppUserGroupRoleNow(com.quamevex.gompadomain.commandset.app.MapAppUserGroupRoleCommand.Input(
-      app = "gompaview",
-      rolename = "Admin",
-      usergroupname = userGroupGompaAdmin,
+      appId = "gompaview",
+      role = "Admin",
+      userGroupName = userGroupGompaAdmin,
     ))
     Smile.grab[AppCommandSet].mapAppUserGroupRoleNow(com.quamevex.gompadomain.commandset.app.MapAppUserGroupRoleCommand.Input(
-      app = "gompaview",
-      rolename = "USER",
-      usergroupname = userGroupGompaAdmin,
+      appId = "gompaview",
+      role = "USER",
+      userGroupName = userGroupGompaAdmin,
     ))
 
 

@@ -27,7 +27,7 @@ object AddUserGroupsScript {
     /**
      * The key must match the "csvFilePath" path read by jsonReads.
      */
-    implicit val jsonWrites = new Writes[Input] {
+    implicit val jsonWrites: Writes[Input] = new Writes[Input] {
       override def writes(me: Input): JsObject = {
         Json.obj(
           "csvFilePath" -> Json.toJson(me.csvFilePath)

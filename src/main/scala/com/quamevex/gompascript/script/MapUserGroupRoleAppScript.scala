@@ -13,7 +13,7 @@ object MapUserGroupRoleAppScript {
   }
 
   object Input extends JsonReader[Input] {
-    implicit val jsonWrites = new Writes[Input] {
+    implicit val jsonWrites: Writes[Input] = new Writes[Input] {
       def writes(me: Input): JsObject = Json.obj(
         "csvFilePath" -> Json.toJson(me.csvFilePath)
       )

@@ -1,0 +1,7 @@
+package com.quamevex.gompadomain.commandset.usergroup
+
+object AddUserToUserGroupCommand {
+
+  case class Input(userName: String, userGroupName: String)
+
+}

@@ -1,0 +1,7 @@
+package com.quamevex.gompadomain.commandset.usergroup
+
+object CreateUserGroupCommand {
+
+  case class Input(userGroupName: String, description: String)
+
+}

@@ -46,6 +46,12 @@ object GompaStore {
   def exists(conn: Connection, sql: String, params: Any*): Boolean =
     Using.resource(prepare(conn, sql, params))(_.executeQuery().next())
 
+  def userExists(conn: Connection, userName: String): Boolean =
+    exists(conn, "SELECT 1 FROM gompa_user WHERE user_name = ?", userName)
+
+  def userGroupExists(conn: Connection, userGroupName: String): Boolean =
+    exists(conn, "SELECT 1 FROM user_group WHERE user_group_name = ?", userGroupName)
+
   def update(conn: Connection, sql: String, params: Any*): Unit =
     Using.resource(prepare(conn, sql, params))(_.executeUpdate())
 

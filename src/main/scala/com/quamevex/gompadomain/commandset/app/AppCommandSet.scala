@@ -11,7 +11,7 @@ class AppCommandSet {
       "appId" -> Option.when(input.appId.isEmpty)("app id is empty"),
       "role" -> Option.when(input.role.isEmpty)("role is empty"),
       "userGroupName" -> Option.when(
-        !GompaStore.exists(conn, "SELECT 1 FROM user_group WHERE user_group_name = ?", input.userGroupName))("user group does not exist"),
+        !GompaStore.userGroupExists(conn, input.userGroupName))("user group does not exist"),
       "mapping" -> Option.when(GompaStore.exists(conn,
         "SELECT 1 FROM app_user_group_role WHERE user_group_name = ? AND role = ? AND app_id = ? AND center_code IS NOT DISTINCT FROM ?",
         input.userGroupName, input.role, input.appId, input.centerCode))("already mapped")

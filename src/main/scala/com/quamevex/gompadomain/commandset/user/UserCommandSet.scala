@@ -10,11 +10,11 @@ class UserCommandSet {
     GompaStore.require(
       "userName" -> (
         if (input.userName.isEmpty) Some("user name is empty")
-        else if (GompaStore.exists(conn, "SELECT 1 FROM gompa_user WHERE user_name = ?", input.userName)) Some("user already exists")
+        else if (GompaStore.userExists(conn, input.userName)) Some("user already exists")
         else None),
       "password" -> Option.when(input.password.isEmpty)("password is empty"),
       "userGroupName" -> Option.when(input.userGroupName.nonEmpty &&
-        !GompaStore.exists(conn, "SELECT 1 FROM user_group WHERE user_group_name = ?", input.userGroupName))("user group does not exist")
+        !GompaStore.userGroupExists(conn, input.userGroupName))("user group does not exist")
     )
     GompaStore.update(conn,
       "INSERT INTO gompa_user (user_name, password, mobile, email, real_name, sex) VALUES (?, ?, ?, ?, ?, ?)",

@@ -10,7 +10,7 @@ class UserGroupCommandSet {
     GompaStore.require(
       "userGroupName" -> (
         if (input.userGroupName.isEmpty) Some("user group name is empty")
-        else if (GompaStore.exists(conn, "SELECT 1 FROM user_group WHERE user_group_name = ?", input.userGroupName)) Some("user group already exists")
+        else if (GompaStore.userGroupExists(conn, input.userGroupName)) Some("user group already exists")
         else None)
     )
     GompaStore.update(conn, "INSERT INTO user_group (user_group_name, description) VALUES (?, ?)",
@@ -18,15 +18,13 @@ class UserGroupCommandSet {
   }
 
   def addUserToUserGroupNow(input: AddUserToUserGroupCommand.Input): Try[Unit] = GompaStore.transaction { conn =>
-    val userExists = GompaStore.exists(conn, "SELECT 1 FROM gompa_user WHERE user_name = ?", input.userName)
-    val userGroupExists = GompaStore.exists(conn, "SELECT 1 FROM user_group WHERE user_group_name = ?", input.userGroupName)
     GompaStore.require(
       "userName" -> (
-        if (!userExists) Some("user does not exist")
+        if (!GompaStore.userExists(conn, input.userName)) Some("user does not exist")
         else if (GompaStore.exists(conn, "SELECT 1 FROM user_group_member WHERE user_name = ? AND user_group_name = ?",
           input.userName, input.userGroupName)) Some("user is already in the user group")
         else None),
-      "userGroupName" -> Option.when(!userGroupExists)("user group does not exist")
+      "userGroupName" -> Option.when(!GompaStore.userGroupExists(conn, input.userGroupName))("user group does not exist")
     )
     GompaStore.update(conn, "INSERT INTO user_group_member (user_name, user_group_name) VALUES (?, ?)",
       input.userName, input.userGroupName)

@@ -25,14 +25,14 @@ object AddGompaAdminScriptCode {
       password = userPassword,
       email = Some(userEmail),
       realName = Some(userFullName),
-    ))
+    )).get
     // create UserGroup
     Smile.grab[UserGroupCommandSet].createUserGroupNow(com.quamevex.gompadomain.commandset.usergroup.CreateUserGroupCommand.Input(
       userGroupName = userGroupGompaAdmin,
       description = "User group who have access to whole of gompa."
     ))
     // add userName to userGroup
-    Smile.grab[UserGroupCommandSet].addUserToUserGroupNow(com.quamevex.gompadomain.commandset.usergroup.AddUserToUserGroupCommand.Input(userName, userGroupGompaAdmin))
+    Smile.grab[UserGroupCommandSet].addUserToUserGroupNow(com.quamevex.gompadomain.commandset.usergroup.AddUserToUserGroupCommand.Input(userName, userGroupGompaAdmin)).get
 
     Smile.grab[AppCommandSet].mapAppUserGroupRoleNow(com.quamevex.gompadomain.commandset.app.MapAppUserGroupRoleCommand.Input(
       appId = "GompaApi",

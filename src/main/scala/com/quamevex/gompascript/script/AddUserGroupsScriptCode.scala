@@ -7,20 +7,19 @@ import com.quamevex.gompadomain.commandset.usergroup.{CreateUserGroupCommand, Us
 import java.io.File
 import scala.collection.mutable.ListBuffer
 import scala.io.Source
-import scala.util.{Failure, Success}
+import scala.util.{Failure, Success, Using}
 
 object AddUserGroupsScriptCode {
 
   def execute(input: AddUserGroupsScript.Input): Unit = {
     val file = new File(input.csvFilePath)
-    // The file must hold at least the header line, because tail throws on an empty list.
-    val userGroupList = Source.fromFile(file).getLines().toList
+    val userGroupList = Using.resource(Source.fromFile(file))(_.getLines().toList)
     val rejectedList = ListBuffer[String]()
     // first line is the header
-    val addedList = userGroupList.tail.filter(line => {
+    val addedList = userGroupList.drop(1).filter(line => {
       // The split ignores quoting, so a description containing a comma is cut short. A line with
-      // no text after its first comma makes fieldList(1) throw.
-      val fieldList = line.split(',').toList
+      // no text after its first comma gets an empty description.
+      val fieldList = line.split(',').toList.padTo(2, "")
       val input = CreateUserGroupCommand.Input(
         userGroupName = fieldList.head,
         description = fieldList(1)

@@ -3,6 +3,7 @@ package com.quamevex.gompascript.script
 import scala.io.Source
 import scala.util.Failure
 import scala.util.Success
+import scala.util.Using
 
 import java.io.File
 
@@ -14,17 +15,16 @@ import com.quamevex.gompadomain.commandset.usergroup.UserGroupCommandSet
 object AddUserToUserGroupsScriptCode {
   def execute(input: AddUserToUserGroupsScript.Input): Unit = {
     val file = new File(input.tsvFilePath)
-    // The whole file is read into memory. On an empty file, tail throws, so the script stops
-    // before adding anything.
-    val userUserGroupMapList = Source.fromFile(file).getLines.toList
+    // The whole file is read into memory.
+    val userUserGroupMapList = Using.resource(Source.fromFile(file))(_.getLines().toList)
     val rejectedList = scala.collection.mutable.ListBuffer.empty[String]
     val addedList = scala.collection.mutable.ListBuffer.empty[String]
 
     // the first line is a header
-    userUserGroupMapList.tail.foreach(line => {
-      // A line with no tab has one field, so fieldList(1) throws and ends the whole run. For
-      // example, "kim\tA, B" gives the groups List("A", "B").
-      val fieldList = line.split('\t').toList
+    userUserGroupMapList.drop(1).foreach(line => {
+      // A line with no tab gets an empty group name, which is rejected. For example, "kim\tA, B"
+      // gives the groups List("A", "B").
+      val fieldList = line.split('\t').toList.padTo(2, "")
 
       println(fieldList)
 

@@ -3,6 +3,7 @@ package com.quamevex.gompascript.script
 import scala.io.Source
 import scala.util.Failure
 import scala.util.Success
+import scala.util.Using
 
 import java.io.File
 
@@ -15,14 +16,14 @@ import com.quamevex.gompascript.GompaScriptObject
 object AddUsersScriptCode {
   def execute(input: AddUsersScript.Input): Unit = {
     val file = new File(input.csvFilePath)
-    val userList = Source.fromFile(file).getLines.toList
+    val userList = Using.resource(Source.fromFile(file))(_.getLines().toList)
     val rejectedList = scala.collection.mutable.ListBuffer.empty[String]
 
     // the first line is a header
-    val addedList = userList.tail.filter(line => {
-      // This is a plain split with no quoting, so a comma inside a value shifts the columns. Fewer
-      // than four fields makes fieldList(3) throw and stops the run.
-      val fieldList = line.split(',').toList
+    val addedList = userList.drop(1).filter(line => {
+      // This is a plain split with no quoting, so a comma inside a value shifts the columns. Missing
+      // fields among the first four are empty.
+      val fieldList = line.split(',').toList.padTo(4, "")
 
       val input =
         AddUserCommand.Input(

@@ -10,20 +10,19 @@ import com.quamevex.gompascript.GompaScriptObject
 
 import scala.collection.mutable.ListBuffer
 import scala.io.Source
-import scala.util.{Failure, Success}
+import scala.util.{Failure, Success, Using}
 
 object MapUserGroupRoleAppScriptCode {
 
   def execute(input: MapUserGroupRoleAppScript.Input): Unit = {
     val file = new File(input.csvFilePath)
-    val userList = Source.fromFile(file).getLines().toList
+    val userList = Using.resource(Source.fromFile(file))(_.getLines().toList)
     val rejectedList = ListBuffer.empty[String]
     // the first line is the header row
-    val addedList = userList.tail.filter {
+    val addedList = userList.drop(1).filter {
       line =>
-        // A row with fewer than three fields throws at tokens(1) or tokens(2), aborting all
-        // remaining rows.
-        val tokens = line.split(',').toList
+        // A row with fewer than three fields gets empty ones, which the command rejects.
+        val tokens = line.split(',').toList.padTo(3, "")
         val userGroupName = tokens.head
         val role = tokens(1)
         val appId = tokens(2)

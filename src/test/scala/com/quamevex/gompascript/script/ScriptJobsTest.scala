@@ -57,34 +57,34 @@ class ScriptJobsTest {
 
   @Test def addUserGroups(): Unit = {
     val output = run(new AddUserGroupsScript)(AddUserGroupsScript.Input,
-      Json.obj("csvFilePath" -> file("name,description", "g2a,First", "g2b,Second", "g2a,Again")))
-    assertCounts(output, rejected = 1, added = 2)
+      Json.obj("csvFilePath" -> file("name,description", "g2a,First", "g2b,Second", "g2a,Again", "g2c")))
+    assertCounts(output, rejected = 1, added = 3)
     assertEquals(Set("g2a|First"), rows("SELECT * FROM user_group WHERE user_group_name = ?", "g2a"))
   }
 
   @Test def addUsers(): Unit = {
     createGroup("g3")
     val output = run(new AddUsersScript)(AddUsersScript.Input, Json.obj("csvFilePath" -> file(
-      "group,userName,password,mobile,email,realName,sex", "g3,u3a,pw,010,,Real Name,F", "g3,u3b,pw,011", "g3x,u3c,pw,012")))
-    assertCounts(output, rejected = 1, added = 2)
+      "group,userName,password,mobile,email,realName,sex", "g3,u3a,pw,010,,Real Name,F", "g3,u3b,pw,011", "g3x,u3c,pw,012", "g3,u3d,pw")))
+    assertCounts(output, rejected = 1, added = 3)
     assertEquals(Set("u3a|pw|010|null|Real Name|F"), rows("SELECT * FROM gompa_user WHERE user_name = ?", "u3a"))
-    assertEquals(Set("u3a", "u3b"), rows("SELECT user_name FROM user_group_member WHERE user_group_name = ?", "g3"))
+    assertEquals(Set("u3a", "u3b", "u3d"), rows("SELECT user_name FROM user_group_member WHERE user_group_name = ?", "g3"))
   }
 
   @Test def addUserToUserGroups(): Unit = {
     Seq("g4a", "g4b").foreach(createGroup)
     Smile.grab[UserCommandSet].addUserNow(AddUserCommand.Input("g4a", "u4", "pw", "", None, None, None)).get
     val output = run(new AddUserToUserGroupsScript)(AddUserToUserGroupsScript.Input,
-      Json.obj("tsvFilePath" -> file("userName\tgroups", "u4\tg4a, g4b", "u4x\tg4a")))
-    assertCounts(output, rejected = 2, added = 1)
+      Json.obj("tsvFilePath" -> file("userName\tgroups", "u4\tg4a, g4b", "u4x\tg4a", "u4")))
+    assertCounts(output, rejected = 3, added = 1)
     assertEquals(Set("g4a", "g4b"), rows("SELECT user_group_name FROM user_group_member WHERE user_name = ?", "u4"))
   }
 
   @Test def mapUserGroupRoleApp(): Unit = {
     createGroup("g5")
     val output = run(new MapUserGroupRoleAppScript)(MapUserGroupRoleAppScript.Input, Json.obj("csvFilePath" -> file(
-      "group,role,appId,centerCode", "g5,Admin,app5", "g5,Admin,app5,C1", "g5,Admin,app5", "g5x,USER,app5")))
-    assertCounts(output, rejected = 2, added = 2)
+      "group,role,appId,centerCode", "g5,Admin,app5", "g5,Admin,app5,C1", "g5,Admin,app5", "g5x,USER,app5", "", "g5,USER")))
+    assertCounts(output, rejected = 4, added = 2)
     assertEquals(Set("Admin|app5|null", "Admin|app5|C1"),
       rows("SELECT role, app_id, center_code FROM app_user_group_role WHERE user_group_name = ?", "g5"))
   }

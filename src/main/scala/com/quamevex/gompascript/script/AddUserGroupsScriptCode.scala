@@ -31,9 +31,9 @@ object AddUserGroupsScriptCode {
           ex match {
             // Validation failures list every message in errorMap. Any other failure reports its
             // exception message.
-            case _@CommandRequireException(errorMap) =>
+            case CommandRequireException(errorMap) =>
               rejectedList += s"${input.userGroupName} => ${errorMap.values.toList.mkString("; ")}"
-            case _@_ =>
+            case _ =>
               rejectedList += s"${input.userGroupName} => ${ex.getMessage}"
           }
           false

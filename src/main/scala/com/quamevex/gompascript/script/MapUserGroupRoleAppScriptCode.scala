@@ -16,10 +16,10 @@ object MapUserGroupRoleAppScriptCode {
 
   def execute(input: MapUserGroupRoleAppScript.Input): Unit = {
     val file = new File(input.csvFilePath)
-    val userList = Using.resource(Source.fromFile(file))(_.getLines().toList)
+    val userGroupRoleList = Using.resource(Source.fromFile(file))(_.getLines().toList)
     val rejectedList = ListBuffer.empty[String]
     // the first line is the header row
-    val addedList = userList.drop(1).filter {
+    val addedList = userGroupRoleList.drop(1).filter {
       line =>
         // A row with fewer than three fields gets empty ones, which the command rejects.
         val tokens = line.split(',').toList.padTo(3, "")
